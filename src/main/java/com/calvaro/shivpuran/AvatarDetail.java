@@ -1,0 +1,223 @@
+package com.calvaro.shivpuran;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.calvaro.shivpuran.CommonFiles.DatabaseHelper;
+import com.calvaro.shivpuran.CommonFiles.PreferenceHelper;
+import com.calvaro.shivpuran.adapters.AvatarPagerAdapter;
+import com.calvaro.shivpuran.model.Avatar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opened with string extras "title", "desc" and "id"; "id" must parse as an int or setup fails
+ * here.
+ */
+public class AvatarDetail extends android.support.v7.app.e {
+    private long lastTime = 0;
+    private int counter = 0;
+    private String avatarTitle;
+    private String avatarDescription;
+    private int avatarId;
+    private Context context = this;
+    private AdView adView, secondAdView;
+    private g interstitialAd;
+    private c_2 adRequest, secondAdRequest;
+    private TextView adLabel;
+    ViewPager avatarPager;
+    List<Avatar> avatars;
+    long countTime;
+    boolean isFirstLoad=true;
+    private int setupDone;
+
+    private void setupViews() {
+        adLabel = (TextView) findViewById(R.id.lblad);
+        adView = (AdView) findViewById(R.id.adView);
+        adRequest = new c_2.a().a();
+        adView.a(adRequest);
+        secondAdView = (AdView) findViewById(R.id.adView1);
+        secondAdRequest = new c_2.a().a();
+        secondAdView.a(secondAdRequest);
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.ad_full_banner));
+        c_2 interstitialRequest = new c_2.a().b(c_2.a_4).a();
+        interstitialAd.a(interstitialRequest);
+        Bundle extraBundle = getIntent().getExtras();
+        avatarTitle = extraBundle.getString("title");
+        avatarDescription = extraBundle.getString("desc");
+        // The id arrives as text and is parsed once here. The pager adapter and the start page
+        // both derive from this value.
+        avatarId = Integer.parseInt(extraBundle.getString("id"));
+        avatarPager=(ViewPager)findViewById(R.id.viewPagerAvatar);
+        avatarPager.setAdapter(new AvatarPagerAdapter(this.context, String.valueOf(avatarId)));
+        // findAvatarPosition returns id minus one, so id 5 opens page 4. An id with no matching
+        // row also yields 0, which opens the first page.
+        avatarPager.setCurrentItem(this.findAvatarPosition(Integer.parseInt(String.valueOf(avatarId))));
+        Toast.makeText(this.context,"Scroll Left/Right to see Next/Previous Avatar\nClick on image to view in fullscreen",Toast.LENGTH_LONG).show();
+        avatarPager.a(new ViewPager.f() {
+            @Override
+            public void a(int position, float offset, int offsetPixels) {
+
+            }
+
+            // Reload the avatar entries for the newly selected page
+            @Override
+            public void a(int position) {
+                // The page index maps back to the avatar column by adding one, so page 2 loads
+                // rows with avatar=3. The list replaces the field on every page change.
+                avatars=loadAvatars(position+1);
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+
+        });
+    }
+
+    private void shareAvatar() {
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        // Descriptions over 500 characters are cut to their first 500 plus "...", so 600
+        // characters become 503. A description of exactly 500 is shared whole.
+        String shareBody = this.avatarDescription.toString();
+        if(shareBody.length() > 500)
+            shareBody = shareBody.substring(0, 500) + "...";
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Shiv Avatar! Share Lord Shiv Avatar Story...");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, avatarTitle.toString()+ "\n" +
+                "--------------------------------------------------------\n"+shareBody.toString()+"\n" +
+                "Read more Details about Avatars of Lord Shiv! Download App on playstore\n" +
+                "भगवान शिव के अवतार के बारे मे जानने के लिए शिवपुराण App नीचे दी गयी Link परसे Download करे |\n" +
+                "https://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "send"));
+    }
+
+    /**
+     * Matches on the avatar column, not on id. Every matching row is returned in cursor order, and
+     * no match gives an empty list.
+     */
+    public List<Avatar> loadAvatars(int avatarId) {
+        List<Avatar> avatars = new ArrayList<Avatar>();
+        String query = "SELECT  * FROM shiv_avatar WHERE avatar=" + avatarId;
+        Cursor cursor = DatabaseHelper.executeQuery(query);
+        if (cursor.moveToFirst()) {
+            do {
+                Avatar avatar = new Avatar();
+                avatar.setId(cursor.getString(cursor.getColumnIndex("id")));
+                avatar.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
+                avatar.setDetail(cursor.getString(cursor.getColumnIndex("detail")));
+                avatars.add(avatar);
+            } while (cursor.moveToNext());
+        }
+        return avatars;
+    }
+
+    // Pager positions are zero-based while avatar ids start at 1
+    public int findAvatarPosition(int id) {
+        // Both id 1 and a missing id return 0, so callers cannot tell them apart.
+        int position = 0;
+        String query = "SELECT id FROM shiv_avatar WHERE id=" + id;
+        Cursor cursor = DatabaseHelper.executeQuery(query);
+        if (cursor.moveToFirst()) {
+            position = cursor.getInt(0);
+            return position - 1;
+        }
+        return position;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When interstitialAd.a() is true, this press calls b() and leaves the activity open.
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_avatar_detail);
+        android.support.v7.app.a actionBar = g();
+        actionBar.c(true);
+        actionBar.b(true);
+        actionBar.a("Shiv Avatar/शिव के अवतार");
+        // Must follow setContentView, because setupViews looks up its views in that layout.
+        setupViews();
+        PreferenceHelper preferenceHelper=new PreferenceHelper("AndroidLearning",this.context);
+        // The stored "counttime" value, default 5, must be numeric text or parseLong throws.
+        countTime=Long.parseLong(preferenceHelper.getValue("counttime",5).toString());
+        setupDone=1;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.action_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The null checks allow a destroy that happens before setupViews assigned both ad views.
+        if (adView != null) {
+            adView.c();
+        }
+        if (secondAdView != null) {
+            secondAdView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // The up arrow goes through onBackPressed, so it gets the same interstitial handling
+            // as the back key.
+            onBackPressed();
+            return true;
+        }
+        if (id == R.id.menu_share) {
+            shareAvatar();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.b();
+        }
+        if (secondAdView != null) {
+            secondAdView.b();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+        if (secondAdView != null) {
+            secondAdView.a();
+        }
+    }
+}

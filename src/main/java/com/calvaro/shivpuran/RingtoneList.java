@@ -1,0 +1,266 @@
+package com.calvaro.shivpuran;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.a.l;
+import com.a.a.p;
+import com.a.a.u;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.calvaro.shivpuran.CommonFiles.AppConfig;
+import com.calvaro.shivpuran.CommonFiles.AppController;
+import com.calvaro.shivpuran.CommonFiles.GujaratiTypefaceSpan;
+import com.calvaro.shivpuran.CommonFiles.NetworkUtils;
+import com.calvaro.shivpuran.CommonFiles.PreferenceHelper;
+import com.calvaro.shivpuran.adapters.RingtoneAdapter;
+import com.calvaro.shivpuran.models.Ringtone;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads the ringtone list from the web service and opens RingtonePlayer with the tapped title
+ * and URL.
+ */
+public class RingtoneList extends android.support.v7.app.e {
+    private ProgressDialog progressDialog;
+    private Context context = this;
+    private ListView listView;
+    long countTime;
+    private RingtoneAdapter adapter;
+    private g interstitialAd;
+    private int loaded;
+    private ArrayList<Ringtone> ringtoneList;
+    private Ringtone currentRingtone;
+    private AdView adView, adView2;
+    private TextView adLabel;
+    private c_2 adRequest, adRequest2;
+    private long lastAdTime = 0;
+    private int backCount = 0;
+    Intent playIntent = null;
+    boolean isActive = true;
+
+    private void initViews() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        listView = (ListView) findViewById(R.id.listview_ring);
+        ringtoneList = new ArrayList<Ringtone>();
+        adLabel = (TextView) findViewById(R.id.lblad);
+        //normal adview code
+        adView = (AdView) findViewById(R.id.adView);
+        adRequest = new c_2.a().a();
+        adView.a(adRequest);
+        //end adview code
+
+        adView2 = (AdView) findViewById(R.id.adView1);
+        adRequest2 = new c_2.a().a();
+        adView2.a(adRequest2);
+
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.ad_full_banner));
+        c_2 adRequest = new c_2.a().b(c_2.a_4).a();
+        interstitialAd.a(adRequest);
+
+    }
+
+    /**
+     * Precondition: progressDialog is non-null, which holds from initViews until the first
+     * hideProgress.
+     */
+    private void showProgress() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    private void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            // Dropped after dismissal, so the dialog is shown for at most one fetch per screen
+            // instance.
+            progressDialog = null;
+        }
+    }
+
+    private void bindAdapter() {
+        adapter = new RingtoneAdapter(context, ringtoneList);
+        listView.setAdapter(adapter);
+    }
+
+    public void showNetworkError(Context ctx) {
+        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(ctx);
+        builder.a("Network Error");
+        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case DialogInterface.BUTTON_POSITIVE:
+                        finish();
+                        System.exit(0);
+                        break;
+                }
+            }
+        };
+        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+    }
+
+    public void fetchRingtones() {
+        showProgress();
+        // The app id travels in the query string. n() below adds no body parameters.
+        String FETCH_RING_TONE = AppConfig.webServiceUrl + "ringtones.php" + "?app_id=9";
+        l jsondata = new l(1, FETCH_RING_TONE, new p.b<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONArray jar = new JSONArray(response);
+                    // Element 0 is a status object, and ringtone rows start at index 1. A
+                    // 4-element array therefore yields 3 ringtones.
+                    JSONObject jobj = jar.getJSONObject(0);
+                    // When "error" is anything but "0", the list is not cleared and is bound again
+                    // unchanged.
+                    if (jobj.getString("error").equals("0")) {
+                        ringtoneList.clear();
+                        for (int i = 1; i < jar.length(); i++) {
+                            JSONObject object = jar.getJSONObject(i);
+                            currentRingtone = new Ringtone();
+                            currentRingtone.setTitle(object.getString("title"));
+                            // trim() strips surrounding whitespace from the URL before it is
+                            // stored and logged.
+                            currentRingtone.setUrl(object.getString("music").trim());
+                            Log.d("url", "" + object.getString("music").trim());
+                            ringtoneList.add(currentRingtone);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // This also runs after a JSON failure, so the adapter is bound and the dialog
+                // closed whatever the response held.
+                bindAdapter();
+                hideProgress();
+            }
+        }, new p.a() {
+            @Override
+            public void a(u error) {
+                // On a request error only the dialog is closed. No adapter is bound, so the list
+                // stays empty.
+                hideProgress();
+            }
+        }) {
+            @Override
+            protected Map<String, String> n() {
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
+            }
+        };
+        int socketTimeout = 10000;
+        com.a.a.d policy = new com.a.a.d(socketTimeout, 5, 1.0f);
+        jsondata.a(policy);
+        AppController.getInstance().addToRequestQueue(jsondata);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd.a())
+            interstitialAd.b();
+        else
+            finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ring);
+        android.support.v7.app.a actionbar = g();
+        actionbar.c(true);
+        actionbar.b(true);
+        SpannableString s = new SpannableString("Ringtone/ रिंगटोन");
+        s.setSpan(new GujaratiTypefaceSpan(this, "font/gujarati_vaani.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        actionbar.a(s);
+        initViews();
+        // Fetches only when connected. Otherwise the error dialog's only button ends the process.
+        if (NetworkUtils.hasConnectedNetwork(context)) {
+            fetchRingtones();
+        } else {
+            showNetworkError(context);
+        }
+        PreferenceHelper shared = new PreferenceHelper("AndroidLearning", context);
+        // The stored value must be a plain integer. With nothing stored, countTime is 5.
+        countTime = Long.parseLong(shared.getValue("counttime", 5).toString());
+        loaded = 1;
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                playIntent = new Intent(context, RingtonePlayer.class);
+                // position indexes ringtoneList directly, which matches the rows because
+                // bindAdapter hands the adapter this same list. A null URL is sent as the text
+                // "null".
+                playIntent.putExtra("ring_title", "" + ringtoneList.get(position).getTitle());
+                playIntent.putExtra("ring_url", "" + ringtoneList.get(position).getUrl());
+                context.startActivity(playIntent);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Destroy the AdView.
+        if (adView != null)
+            adView.c();
+        if (adView2 != null) {
+            adView2.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                // Home is routed through onBackPressed so it behaves exactly like the Back key.
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adView != null)
+            adView.b();
+        if (adView2 != null)
+            adView2.b();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+        if (adView2 != null)
+            adView2.a();
+
+    }
+}
