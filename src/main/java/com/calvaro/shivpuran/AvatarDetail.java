@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calvaro.shivpuran.CommonFiles.DatabaseHelper;
 import com.calvaro.shivpuran.CommonFiles.PreferenceHelper;
 import com.calvaro.shivpuran.adapters.AvatarPagerAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * Opened with string extras "title", "desc" and "id"; "id" must parse as an int or setup fails
  * here.
  */
-public class AvatarDetail extends android.support.v7.app.e {
+public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
     private long lastTime = 0;
     private int counter = 0;
     private String avatarTitle;
@@ -33,8 +33,8 @@ public class AvatarDetail extends android.support.v7.app.e {
     private int avatarId;
     private Context context = this;
     private AdView adView, secondAdView;
-    private g interstitialAd;
-    private c_2 adRequest, secondAdRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, secondAdRequest;
     private TextView adLabel;
     ViewPager avatarPager;
     List<Avatar> avatars;
@@ -45,15 +45,15 @@ public class AvatarDetail extends android.support.v7.app.e {
     private void setupViews() {
         adLabel = (TextView) findViewById(R.id.lblad);
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         secondAdView = (AdView) findViewById(R.id.adView1);
-        secondAdRequest = new c_2.a().a();
-        secondAdView.a(secondAdRequest);
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        c_2 interstitialRequest = new c_2.a().b(c_2.a_4).a();
-        interstitialAd.a(interstitialRequest);
+        secondAdRequest = new AdRequest.Builder().build();
+        secondAdView.loadAd(secondAdRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        AdRequest interstitialRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.loadAd(interstitialRequest);
         Bundle extraBundle = getIntent().getExtras();
         avatarTitle = extraBundle.getString("title");
         avatarDescription = extraBundle.getString("desc");
@@ -66,22 +66,22 @@ public class AvatarDetail extends android.support.v7.app.e {
         // row also yields 0, which opens the first page.
         avatarPager.setCurrentItem(this.findAvatarPosition(Integer.parseInt(String.valueOf(avatarId))));
         Toast.makeText(this.context,"Scroll Left/Right to see Next/Previous Avatar\nClick on image to view in fullscreen",Toast.LENGTH_LONG).show();
-        avatarPager.a(new ViewPager.f() {
+        avatarPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             // Reload the avatar entries for the newly selected page
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The page index maps back to the avatar column by adding one, so page 2 loads
                 // rows with avatar=3. The list replaces the field on every page change.
                 avatars=loadAvatars(position+1);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -114,7 +114,7 @@ public class AvatarDetail extends android.support.v7.app.e {
     public List<Avatar> loadAvatars(int avatarId) {
         List<Avatar> avatars = new ArrayList<Avatar>();
         String query = "SELECT  * FROM shiv_avatar WHERE avatar=" + avatarId;
-        Cursor cursor = DatabaseHelper.executeQuery(query);
+        Cursor cursor = DatabaseHelper.runQuery(query);
         if (cursor.moveToFirst()) {
             do {
                 Avatar avatar = new Avatar();
@@ -132,7 +132,7 @@ public class AvatarDetail extends android.support.v7.app.e {
         // Both id 1 and a missing id return 0, so callers cannot tell them apart.
         int position = 0;
         String query = "SELECT id FROM shiv_avatar WHERE id=" + id;
-        Cursor cursor = DatabaseHelper.executeQuery(query);
+        Cursor cursor = DatabaseHelper.runQuery(query);
         if (cursor.moveToFirst()) {
             position = cursor.getInt(0);
             return position - 1;
@@ -142,9 +142,9 @@ public class AvatarDetail extends android.support.v7.app.e {
 
     @Override
     public void onBackPressed() {
-        // When interstitialAd.a() is true, this press calls b() and leaves the activity open.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        // When interstitialAd.isLoaded() is true, this press calls show() and leaves the activity open.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -154,10 +154,10 @@ public class AvatarDetail extends android.support.v7.app.e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_avatar_detail);
-        android.support.v7.app.a actionBar = g();
-        actionBar.c(true);
-        actionBar.b(true);
-        actionBar.a("Shiv Avatar/शिव के अवतार");
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Shiv Avatar/शिव के अवतार");
         // Must follow setContentView, because setupViews looks up its views in that layout.
         setupViews();
         PreferenceHelper preferenceHelper=new PreferenceHelper("AndroidLearning",this.context);
@@ -176,10 +176,10 @@ public class AvatarDetail extends android.support.v7.app.e {
     public void onDestroy() {
         // The null checks allow a destroy that happens before setupViews assigned both ad views.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (secondAdView != null) {
-            secondAdView.c();
+            secondAdView.destroy();
         }
         super.onDestroy();
     }
@@ -203,10 +203,10 @@ public class AvatarDetail extends android.support.v7.app.e {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (secondAdView != null) {
-            secondAdView.b();
+            secondAdView.pause();
         }
     }
 
@@ -214,10 +214,10 @@ public class AvatarDetail extends android.support.v7.app.e {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (secondAdView != null) {
-            secondAdView.a();
+            secondAdView.resume();
         }
     }
 }

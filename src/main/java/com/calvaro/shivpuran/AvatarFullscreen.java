@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 
@@ -24,14 +24,14 @@ import java.io.IOException;
  * Shows one avatar image, chosen by the "image" extra, and lets the user set that image as the
  * wallpaper.
  */
-public class AvatarFullscreen extends android.support.v7.app.e{
+public class AvatarFullscreen extends android.support.v7.app.AppCompatActivity{
     private ImageView imageView;
     private Button setButton;
     private Context context=this;
     WallpaperManager wallpaperManager;
     Bitmap wallpaperBitmap;
-    g interstitialAd;
-    c_2 adRequest;
+    InterstitialAd interstitialAd;
+    AdRequest adRequest;
     private void bindViews(){
         imageView=(ImageView)findViewById(R.id.imgeavatar);
         setButton=(Button)findViewById(R.id.btnset);
@@ -84,10 +84,10 @@ public class AvatarFullscreen extends android.support.v7.app.e{
     }
     @Override
     public void onBackPressed() {
-        // Same rule as the detail screen: when interstitialAd.a() is true, this press calls b()
+        // Same rule as the detail screen: when interstitialAd.isLoaded() is true, this press calls show()
         // and the activity stays open.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -99,10 +99,10 @@ public class AvatarFullscreen extends android.support.v7.app.e{
         bindViews();
         // Created before the extras are read, so onBackPressed always has a non-null
         // interstitialAd to check.
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        adRequest = new c_2.a().b(c_2.a_4).a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.loadAd(adRequest);
         Bundle intentBundle=getIntent().getExtras();
         // Kept final so the click listener can reuse it. The extra must be present, because equals
         // is called on it directly.

@@ -178,7 +178,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
 
         adView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adView.loadAd(adRequest);
 
         musicLabel.setTypeface(AppConfig.loadTypeface(context));
@@ -331,7 +331,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as selected for every id, whether handled above or not.
         return true;
     }
@@ -339,8 +339,8 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -357,8 +357,8 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         //code for custom title
         ActionBar actionBar = getSupportActionBar();
         SpannableString s = new SpannableString("  Shiv Puran");
-        getSupportActionBar().a(true);
-        actionBar.a(s);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(s);
 
         // Created before loadAds, since both ad callbacks write counttime through it.
         prefs = new PreferenceHelper("AndroidLearning", context);
@@ -381,7 +381,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -517,7 +517,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -561,7 +561,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
         wasPaused = 1;
@@ -582,7 +582,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
             startAutoSlide();
         }
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -82,9 +82,9 @@ public class JyotirlingFullscreen extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        // The activity finishes here only when a() is false.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        // The activity finishes here only when isLoaded() is false.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -98,7 +98,7 @@ public class JyotirlingFullscreen extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
         adRequest =
                 new AdRequest.Builder()
-                        .b(AdRequest.a_4)
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                         .build();
         interstitialAd.loadAd(adRequest);
         Bundle extras = getIntent().getExtras();

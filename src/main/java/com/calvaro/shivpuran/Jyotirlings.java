@@ -67,7 +67,7 @@ public class Jyotirlings extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
         AdRequest interstitialRequest =
                 new AdRequest.Builder()
-                        .b(AdRequest.a_4)
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                         .build();
         interstitialAd.loadAd(interstitialRequest);
     }
@@ -78,7 +78,7 @@ public class Jyotirlings extends AppCompatActivity {
      */
     private void loadJyotirlings() {
         jyotirlings.clear();
-        Cursor cursor = DatabaseHelper.query("SELECT * FROM jyotirling");
+        Cursor cursor = DatabaseHelper.runQuery("SELECT * FROM jyotirling");
         if (cursor != null && cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -101,7 +101,7 @@ public class Jyotirlings extends AppCompatActivity {
     public void showNetworkError(Context context1)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-        builder.a("Network Error");
+        builder.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -114,13 +114,13 @@ public class Jyotirlings extends AppCompatActivity {
                 }
             }
         };
-        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
     @Override
     public void onBackPressed()
     {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -130,12 +130,12 @@ public class Jyotirlings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jyotirling);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.b(true);
-        actionBar.a("Jyotirling/ज्योतिर्लिंग");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Jyotirling/ज्योतिर्लिंग");
         initViews();
         // The database is opened before loadJyotirlings, whose query goes through the static
-        // DatabaseHelper.query.
+        // DatabaseHelper.runQuery.
         database = DatabaseHelper.open(this, "shivpuran.db");
         if (NetworkUtils.hasConnectedNetwork(context)) {
             loadJyotirlings();
@@ -166,10 +166,10 @@ public class Jyotirlings extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (adView1 != null) {
-            adView1.c();
+            adView1.destroy();
         }
         // Both banner views are released before super.onDestroy.
         super.onDestroy();
@@ -191,10 +191,10 @@ public class Jyotirlings extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (adView1 != null) {
-            adView1.b();
+            adView1.pause();
         }
     }
 
@@ -202,10 +202,10 @@ public class Jyotirlings extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (adView1 != null) {
-            adView1.a();
+            adView1.resume();
         }
     }
 }

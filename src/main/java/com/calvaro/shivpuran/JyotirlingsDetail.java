@@ -57,7 +57,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
         AdRequest interstitialRequest =
                 new AdRequest.Builder()
-                        .b(AdRequest.a_4)
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                         .build();
         interstitialAd.loadAd(interstitialRequest);
         Bundle extras = getIntent().getExtras();
@@ -72,7 +72,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
         // no row has this id.
         viewPager.setCurrentItem(getJyotirlingIdPosition(Integer.parseInt(String.valueOf(jyotirlingId))));
         Toast.makeText(context, "Scroll Left/Right to see Next/Previous Jyotirling\nClick on image to view in fullscreen", Toast.LENGTH_LONG).show();
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
                       {
                           @Override
                           public void onPageScrolled(int i, float v, int i1)
@@ -80,7 +80,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
                           }
 
                           @Override
-                          public void a(int i)
+                          public void onPageSelected(int i)
                           {
                               // Pager positions start at 0 and title numbers at 1, so page 0
                               // queries title=1. The title and desc fields keep the values from
@@ -89,7 +89,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
                           }
 
                           @Override
-                          public void b(int i)
+                          public void onPageScrollStateChanged(int i)
                           {
 
                           }
@@ -121,7 +121,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
      */
     public List<Jyotirling> getJyotirlingsByTitle(int titleNumber) {
         List<Jyotirling> kathaList = new ArrayList<Jyotirling>();
-        Cursor cursor = DatabaseHelper.query("SELECT  * FROM jyotirling WHERE title=" + titleNumber);
+        Cursor cursor = DatabaseHelper.runQuery("SELECT  * FROM jyotirling WHERE title=" + titleNumber);
         if (cursor.moveToFirst()) {
             do {
                 Jyotirling shivPuranKatha = new Jyotirling();
@@ -137,7 +137,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
     public int getJyotirlingIdPosition(int jyotirlingId) {
         // Since the selected id is the one searched for, this returns id minus one (id 4 gives
         // page 3). Ids must therefore run from 1 without gaps, in pager order.
-        Cursor cursor = DatabaseHelper.query("SELECT id FROM jyotirling WHERE id=" + jyotirlingId);
+        Cursor cursor = DatabaseHelper.runQuery("SELECT id FROM jyotirling WHERE id=" + jyotirlingId);
         if (cursor.moveToFirst()) {
             int position = cursor.getInt(0);
             return --position;
@@ -147,8 +147,8 @@ public class JyotirlingsDetail extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -158,9 +158,9 @@ public class JyotirlingsDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_jyotirling_detail);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.b(true);
-        actionBar.a("Jyotirling/ज्योतिर्लिंग");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Jyotirling/ज्योतिर्लिंग");
         // The database must be open before initViews, which queries it through
         // getJyotirlingIdPosition.
         database = DatabaseHelper.open(this, "shivpuran.db");
@@ -177,10 +177,10 @@ public class JyotirlingsDetail extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (adView1 != null) {
-            adView1.c();
+            adView1.destroy();
         }
         super.onDestroy();
     }
@@ -202,20 +202,20 @@ public class JyotirlingsDetail extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (adView1 != null) {
-            adView1.b();
+            adView1.pause();
         }
     }
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (adView1 != null) {
-            adView1.a();
+            adView1.resume();
         }
     }
 }

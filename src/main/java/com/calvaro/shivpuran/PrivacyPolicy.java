@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calvaro.shivpuran.CommonFiles.AppConfig;
 import com.calvaro.shivpuran.CommonFiles.NetworkUtils;
 
-public class PrivacyPolicy extends android.support.v7.app.e {
+public class PrivacyPolicy extends android.support.v7.app.AppCompatActivity {
     WebView webView;
     private ProgressDialog progressDialog;
     TextView openAppButton;
@@ -36,8 +36,8 @@ public class PrivacyPolicy extends android.support.v7.app.e {
     }
 
     public void showNetworkError(Context ctx) {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(ctx);
-        builder.a("Network Error");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ctx);
+        builder.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -51,7 +51,7 @@ public class PrivacyPolicy extends android.support.v7.app.e {
                 }
             }
         };
-        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
 
     @Override

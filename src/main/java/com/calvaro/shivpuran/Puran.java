@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calvaro.shivpuran.adapters.PuranAdapter;
 import com.calvaro.shivpuran.models.PuranStory;
 import com.calvaro.shivpuran.CommonFiles.DatabaseHelper;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists every row of shivapuran_katha and opens PuranDetail for the tapped row. Back and home both
  * go through onBackPressed.
  */
-public class Puran extends android.support.v7.app.e {
+public class Puran extends android.support.v7.app.AppCompatActivity {
     private ListView listView;
     private PuranAdapter adapter;
     private ArrayList<PuranStory> puranList;
@@ -35,8 +35,8 @@ public class Puran extends android.support.v7.app.e {
     private DatabaseHelper database;
     private AdView adView, adView2;
     private TextView adLabel;
-    private g interstitialAd;
-    private c_2 adRequest, adRequest2;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest, adRequest2;
     private int started;
     private long lastAdTime = 0;
     private int backCount = 0;
@@ -50,24 +50,24 @@ public class Puran extends android.support.v7.app.e {
         adLabel = (TextView) findViewById(R.id.lblad);
         //normal adview code
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         //end adview code
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
-        adView2.a(adRequest2);
+        adRequest2 = new AdRequest.Builder().build();
+        adView2.loadAd(adRequest2);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        c_2 adRequest = new c_2.a().b(c_2.a_4).a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void loadPurans() {
         // Cleared first so a repeated call rebuilds the list instead of appending duplicates.
         puranList.clear();
-        Cursor c = DatabaseHelper.rawQuery("SELECT * FROM shivapuran_katha");
+        Cursor c = DatabaseHelper.runQuery("SELECT * FROM shivapuran_katha");
         if (c != null && c.getCount() != 0) {
 
             // Rows are copied in cursor order, and onItemClick uses positions in this same order.
@@ -88,8 +88,8 @@ public class Puran extends android.support.v7.app.e {
     }
 
     public void showNetworkError(Context ctx) {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(ctx);
-        builder.a("Network Error");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ctx);
+        builder.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -101,14 +101,14 @@ public class Puran extends android.support.v7.app.e {
                 }
             }
         };
-        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
 
     @Override
     public void onBackPressed() {
-        // finish() runs only when a() returns false. Otherwise Back stays on this screen.
-        if (interstitialAd.a())
-            interstitialAd.b();
+        // finish() runs only when isLoaded() returns false. Otherwise Back stays on this screen.
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             finish();
     }
@@ -117,12 +117,12 @@ public class Puran extends android.support.v7.app.e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_puran);
-        android.support.v7.app.a actionbar = g();
-        actionbar.c(true);
-        actionbar.b(true);
-        actionbar.a("ShivPuran/शिवपुराण");
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setDisplayShowHomeEnabled(true);
+        actionbar.setTitle("ShivPuran/शिवपुराण");
         initViews();
-        // Opened before loadPurans, which reads through the static DatabaseHelper.rawQuery.
+        // Opened before loadPurans, which reads through the static DatabaseHelper.runQuery.
         database = DatabaseHelper.open(this, "shivpuran.db");
         // The list is loaded only when a network is connected. Offline, no adapter is set, so the
         // list stays empty and no item can be clicked.
@@ -154,9 +154,9 @@ public class Puran extends android.support.v7.app.e {
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null)
-            adView.c();
+            adView.destroy();
         if (adView2 != null) {
-            adView2.c();
+            adView2.destroy();
         }
         super.onDestroy();
     }
@@ -178,9 +178,9 @@ public class Puran extends android.support.v7.app.e {
     public void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
         if (adView2 != null) {
-            adView2.b();
+            adView2.pause();
         }
     }
 
@@ -188,9 +188,9 @@ public class Puran extends android.support.v7.app.e {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
         if (adView2 != null) {
-            adView2.a();
+            adView2.resume();
         }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calvaro.shivpuran.adapters.PuranPagerAdapter;
 import com.calvaro.shivpuran.models.PuranStory;
 import com.calvaro.shivpuran.CommonFiles.DatabaseHelper;
@@ -25,15 +25,15 @@ import java.util.List;
  * Shows one story in a ViewPager whose start page comes from the "id" extra. The share menu sends
  * the story's title and text.
  */
-public class PuranDetail extends android.support.v7.app.e {
+public class PuranDetail extends android.support.v7.app.AppCompatActivity {
     private String storyTitle;
     private String storyDesc;
     private int storyId;
     private DatabaseHelper database;
     private AdView adView, adView2;
     private TextView adLabel;
-    private c_2 adRequest, adRequest2;
-    private g interstitialAd;
+    private AdRequest adRequest, adRequest2;
+    private InterstitialAd interstitialAd;
     private Context context = this;
     private int loaded;
     private long lastAdTime = 0;
@@ -47,18 +47,18 @@ public class PuranDetail extends android.support.v7.app.e {
         adLabel = (TextView) findViewById(R.id.lblad);
         //normal adview code
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         //end adview code
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
-        adView2.a(adRequest2);
+        adRequest2 = new AdRequest.Builder().build();
+        adView2.loadAd(adRequest2);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        c_2 adRequest = new c_2.a().b(c_2.a_4).a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.loadAd(adRequest);
         // The starting intent must carry "title", "desc" and "id". If "id" is not numeric text,
         // parseInt throws NumberFormatException.
         Bundle bundle = getIntent().getExtras();
@@ -70,21 +70,21 @@ public class PuranDetail extends android.support.v7.app.e {
         // Page index is the row id minus one, so id 7 opens page 6.
         viewPager.setCurrentItem(getPageIndex(Integer.parseInt(String.valueOf(storyId))));
         Toast.makeText(context, "Scroll Left/Right to see Next/Previous Puran", Toast.LENGTH_LONG).show();
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Pages are zero-based while the queried title is one-based, so selecting page 3
                 // queries title=4.
                 currentPurans = loadPurans(position + 1);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -113,7 +113,7 @@ public class PuranDetail extends android.support.v7.app.e {
         // title is compared with a bare number, so only rows whose title equals the page number
         // match.
         String selectQuery = "SELECT  * FROM shivapuran_katha WHERE title=" + index;
-        Cursor cursor = DatabaseHelper.rawQuery(selectQuery);
+        Cursor cursor = DatabaseHelper.runQuery(selectQuery);
         if (cursor.moveToFirst()) {
             do {
                 currentPuran = new PuranStory();
@@ -129,7 +129,7 @@ public class PuranDetail extends android.support.v7.app.e {
     public int getPageIndex(int index) {
         int ret = 0;
         String selectQuery = "SELECT id FROM shivapuran_katha WHERE id=" + index;
-        Cursor cursor = DatabaseHelper.rawQuery(selectQuery);
+        Cursor cursor = DatabaseHelper.runQuery(selectQuery);
         if (cursor.moveToFirst()) {
             // A missing row leaves ret at 0, so an unknown id opens the same page as id 1.
             ret = cursor.getInt(0) - 1;
@@ -139,9 +139,9 @@ public class PuranDetail extends android.support.v7.app.e {
 
     @Override
     public void onBackPressed() {
-        // finish() runs only when a() returns false. Otherwise Back stays on this screen.
-        if (interstitialAd.a())
-            interstitialAd.b();
+        // finish() runs only when isLoaded() returns false. Otherwise Back stays on this screen.
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             finish();
     }
@@ -150,10 +150,10 @@ public class PuranDetail extends android.support.v7.app.e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_puran_detail);
-        android.support.v7.app.a actionbar = g();
-        actionbar.c(true);
-        actionbar.b(true);
-        actionbar.a("ShivPuran/शिवपुराण");
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setDisplayShowHomeEnabled(true);
+        actionbar.setTitle("ShivPuran/शिवपुराण");
         // Opened before initViews, which queries the table through getPageIndex.
         database = DatabaseHelper.open(this, "shivpuran.db");
         initViews();
@@ -173,9 +173,9 @@ public class PuranDetail extends android.support.v7.app.e {
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null)
-            adView.c();
+            adView.destroy();
         if (adView2 != null) {
-            adView2.c();
+            adView2.destroy();
         }
         super.onDestroy();
     }
@@ -199,9 +199,9 @@ public class PuranDetail extends android.support.v7.app.e {
     public void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
         if (adView2 != null) {
-            adView2.b();
+            adView2.pause();
         }
     }
 
@@ -209,9 +209,9 @@ public class PuranDetail extends android.support.v7.app.e {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
         if (adView2 != null) {
-            adView2.a();
+            adView2.resume();
         }
     }
 }

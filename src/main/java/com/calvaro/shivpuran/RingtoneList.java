@@ -14,12 +14,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calvaro.shivpuran.CommonFiles.AppConfig;
 import com.calvaro.shivpuran.CommonFiles.AppController;
 import com.calvaro.shivpuran.CommonFiles.GujaratiTypefaceSpan;
@@ -40,19 +40,19 @@ import org.json.JSONObject;
  * Downloads the ringtone list from the web service and opens RingtonePlayer with the tapped title
  * and URL.
  */
-public class RingtoneList extends android.support.v7.app.e {
+public class RingtoneList extends android.support.v7.app.AppCompatActivity {
     private ProgressDialog progressDialog;
     private Context context = this;
     private ListView listView;
     long countTime;
     private RingtoneAdapter adapter;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private int loaded;
     private ArrayList<Ringtone> ringtoneList;
     private Ringtone currentRingtone;
     private AdView adView, adView2;
     private TextView adLabel;
-    private c_2 adRequest, adRequest2;
+    private AdRequest adRequest, adRequest2;
     private long lastAdTime = 0;
     private int backCount = 0;
     Intent playIntent = null;
@@ -67,18 +67,18 @@ public class RingtoneList extends android.support.v7.app.e {
         adLabel = (TextView) findViewById(R.id.lblad);
         //normal adview code
         adView = (AdView) findViewById(R.id.adView);
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         //end adview code
 
         adView2 = (AdView) findViewById(R.id.adView1);
-        adRequest2 = new c_2.a().a();
-        adView2.a(adRequest2);
+        adRequest2 = new AdRequest.Builder().build();
+        adView2.loadAd(adRequest2);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_full_banner));
-        c_2 adRequest = new c_2.a().b(c_2.a_4).a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_full_banner));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -106,8 +106,8 @@ public class RingtoneList extends android.support.v7.app.e {
     }
 
     public void showNetworkError(Context ctx) {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(ctx);
-        builder.a("Network Error");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ctx);
+        builder.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -119,16 +119,16 @@ public class RingtoneList extends android.support.v7.app.e {
                 }
             }
         };
-        builder.b("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").a("Ok", dialogClickListener).c();
+        builder.setMessage("Error! No Internet Connection. Please ensure that your internet connection is working and retry.").setPositiveButton("Ok", dialogClickListener).show();
     }
 
     public void fetchRingtones() {
         showProgress();
-        // The app id travels in the query string. n() below adds no body parameters.
+        // The app id travels in the query string. getParams() below adds no body parameters.
         String FETCH_RING_TONE = AppConfig.webServiceUrl + "ringtones.php" + "?app_id=9";
-        l jsondata = new l(1, FETCH_RING_TONE, new p.b<String>() {
+        StringRequest jsondata = new StringRequest(1, FETCH_RING_TONE, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jar = new JSONArray(response);
                     // Element 0 is a status object, and ringtone rows start at index 1. A
@@ -157,30 +157,30 @@ public class RingtoneList extends android.support.v7.app.e {
                 bindAdapter();
                 hideProgress();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a request error only the dialog is closed. No adapter is bound, so the list
                 // stays empty.
                 hideProgress();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
         int socketTimeout = 10000;
-        com.a.a.d policy = new com.a.a.d(socketTimeout, 5, 1.0f);
-        jsondata.a(policy);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 5, 1.0f);
+        jsondata.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsondata);
     }
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             finish();
     }
@@ -189,12 +189,12 @@ public class RingtoneList extends android.support.v7.app.e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring);
-        android.support.v7.app.a actionbar = g();
-        actionbar.c(true);
-        actionbar.b(true);
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setDisplayShowHomeEnabled(true);
         SpannableString s = new SpannableString("Ringtone/ रिंगटोन");
         s.setSpan(new GujaratiTypefaceSpan(this, "font/gujarati_vaani.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionbar.a(s);
+        actionbar.setTitle(s);
         initViews();
         // Fetches only when connected. Otherwise the error dialog's only button ends the process.
         if (NetworkUtils.hasConnectedNetwork(context)) {
@@ -224,9 +224,9 @@ public class RingtoneList extends android.support.v7.app.e {
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null)
-            adView.c();
+            adView.destroy();
         if (adView2 != null) {
-            adView2.c();
+            adView2.destroy();
         }
         super.onDestroy();
     }
@@ -248,19 +248,19 @@ public class RingtoneList extends android.support.v7.app.e {
     public void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
         if (adView2 != null)
-            adView2.b();
+            adView2.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (adView2 != null)
-            adView2.a();
+            adView2.resume();
 
     }
 }

@@ -399,8 +399,8 @@ public class RingtonePlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring_player);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
-        ab.b(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         SpannableString s = new SpannableString("Ringtone/ \u0930\u093f\u0902\u0917\u091f\u094b\u0928");
         // The Gujarati font is loaded from the asset path and applied to the whole title.
         s.setSpan(new GujaratiTypefaceSpan(this, "font/gujarati_vaani.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -63,7 +63,7 @@ public class Splash extends AppCompatActivity {
                 public void onErrorResponse(VolleyError volleyError) {
                     // A failed version request still lets the user through. Only the offline check
                     // in onCreate stops the app.
-                    VolleyLog.b("Volley Error", "Error: " + volleyError.getMessage());
+                    VolleyLog.d("Volley Error", "Error: " + volleyError.getMessage());
                     openNextScreen();
                 }
             });

@@ -3,15 +3,15 @@ package com.calvaro.shivpuran.CommonFiles;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 // Application singleton that holds the shared request queue
 public class AppController extends Application {
     public static final String TAG=AppController.class.getSimpleName();
     private static AppController instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -26,21 +26,21 @@ public class AppController extends Application {
     /**
      * Created on first use and then reused, so every later call shares one queue.
      */
-    public o getRequestQueue(){
+    public RequestQueue getRequestQueue(){
         if(requestQueue==null){
-            requestQueue= m.a(getApplicationContext());
+            requestQueue= Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
-    public <T> void addToRequestQueue(n<T> request){
-        request.a((Object) TAG);
-        getRequestQueue().a(request);
+    public <T> void addToRequestQueue(Request<T> request){
+        request.setTag((Object) TAG);
+        getRequestQueue().add(request);
     }
     /**
      * A null or empty tag falls back to TAG.
      */
-    public <T> void addToRequestQueue(n<T> request,String tag){
-        request.a(TextUtils.isEmpty(tag)?(Object) TAG:(Object) tag);
-        getRequestQueue().a(request);
+    public <T> void addToRequestQueue(Request<T> request,String tag){
+        request.setTag(TextUtils.isEmpty(tag)?(Object) TAG:(Object) tag);
+        getRequestQueue().add(request);
     }
 }

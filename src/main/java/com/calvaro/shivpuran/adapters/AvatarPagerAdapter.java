@@ -35,7 +35,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
     public AvatarPagerAdapter(Context context,String avatarType){
         this.context=context;
         this.avatarType=avatarType;
-        database= DatabaseHelper.getInstance(context,"shivpuran.db");
+        database= DatabaseHelper.open(context,"shivpuran.db");
         ids=getIds();
         titles=getTitles();
         details=getDetails();

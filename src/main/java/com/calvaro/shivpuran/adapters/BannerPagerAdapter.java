@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -48,12 +48,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         interstitialAd=new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.ad_full_banner));
-        adRequest=new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).a();
+        adRequest=new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         interstitialAd.setAdListener(new AdListener(){
            @Override
-            public void a(){
-               if(interstitialAd.a()){
-                   interstitialAd.b();
+            public void onAdLoaded(){
+               if(interstitialAd.isLoaded()){
+                   interstitialAd.show();
                }
            }
         });
@@ -76,10 +76,10 @@ public class BannerPagerAdapter extends PagerAdapter {
                         }
                     }
                 };
-                alert.b("Do you want to install this app?").a("Yes",listener).b("No",listener).a(false).c();
+                alert.setMessage("Do you want to install this app?").setPositiveButton("Yes",listener).setNegativeButton("No",listener).setCancelable(false).show();
             }
         });
-        e_2.b(context).a(urls.get(position)).a(0.5f).c().a(b_2.ALL).a(imageView);
+        Glide.with(context).load(urls.get(position)).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         ((ViewPager)container).addView(itemView);
         return itemView;
     }

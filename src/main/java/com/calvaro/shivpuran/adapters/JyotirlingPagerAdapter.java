@@ -35,7 +35,7 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
     public JyotirlingPagerAdapter(Context context,String type){
         this.context=context;
         this.type=type;
-        database= DatabaseHelper.getInstance(context,"shivpuran.db");
+        database= DatabaseHelper.open(context,"shivpuran.db");
         ids=getIds();
         titles=getTitles();
         details=getDetails();

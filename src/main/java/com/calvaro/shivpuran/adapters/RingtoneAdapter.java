@@ -1,0 +1,19 @@
+package com.calvaro.shivpuran.adapters;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import com.calvaro.shivpuran.R;
+import com.calvaro.shivpuran.models.Ringtone;
+
+import java.util.ArrayList;
+
+/**
+ * One title row per sound, in the row layout of the avatar list. The list passed in is kept as
+ * is, so list position i is list.get(i).
+ */
+public class RingtoneAdapter extends ArrayAdapter<Ringtone> {
+    public RingtoneAdapter(Context context, ArrayList<Ringtone> list) {
+        super(context, R.layout.row_avatar, R.id.lblavatartitle, list);
+    }
+}

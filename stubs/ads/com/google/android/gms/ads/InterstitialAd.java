@@ -1,0 +1,26 @@
+// Stand-in for the ad service's full-screen ad (com.google.android.gms.ads.InterstitialAd): no ad
+// ever loads, so isLoaded() is always false and the screens' Back goes straight to finish().
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
