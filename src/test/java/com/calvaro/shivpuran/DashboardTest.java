@@ -40,7 +40,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void slidersFillFromTheServiceAndAdTimeIsStored() throws Exception {
+    public void slidersFillFromTheServiceAndSlideAndAdTimeIsStored() throws Exception {
         final Dashboard2 dashboard = dashboard();
         final ViewPager home = dashboard.findViewById(R.id.viewPager);
         final ViewPager apps = dashboard.findViewById(R.id.vp_slider);
@@ -49,6 +49,9 @@ public class DashboardTest extends AppTestBase {
         apps.setCurrentItem(1);
         LinearLayout dots = dashboard.findViewById(R.id.ll_dots);
         assertEquals(2, dots.getChildCount());
+        // The home slider moves on by itself.
+        final int first = home.getCurrentItem();
+        waitFor(() -> home.getCurrentItem() != first);
     }
 
     @Test
