@@ -3,6 +3,7 @@ package com.calvaro.shivpuran;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +64,17 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps a list row and returns the intent that the tap starts. */
+    static Intent tap(ListView list, int position) throws Exception {
+        list.performItemClick(list.getChildAt(position), position, position);
+        return nextStarted();
+    }
+
+    /** The list of a screen whose whole content is that list. */
+    static ListView contentList(Activity screen) {
+        return (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Mobile and Wi-Fi both disconnected. */

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,11 +48,6 @@ public class SoundsTest extends AppTestBase {
     private static ListView waitForList(final ListView list, final int count) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
-    }
-
-    private static Intent tap(ListView list, int position) throws Exception {
-        list.performItemClick(list.getChildAt(position), position, position);
-        return nextStarted();
     }
 
     @Test
@@ -136,7 +130,7 @@ public class SoundsTest extends AppTestBase {
     @Test
     public void musicTrackPlaysOnTapAndStopsOnASecondTap() throws Exception {
         MusicList music = Robolectric.buildActivity(MusicList.class).setup().get();
-        ListView list = waitForList((ListView) ((ViewGroup) music.findViewById(android.R.id.content)).getChildAt(0), 2);
+        ListView list = waitForList(contentList(music), 2);
         playable("http://api.example/universal/godapps/music/9/Shiv_Aarti.mp3");
         list.performItemClick(list.getChildAt(1), 1, 1);
         MediaPlayer track = player;

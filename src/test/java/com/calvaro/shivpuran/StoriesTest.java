@@ -16,8 +16,7 @@ public class StoriesTest extends AppTestBase {
         Puran puran = Robolectric.buildActivity(Puran.class).setup().get();
         ListView list = puran.findViewById(R.id.listview_puran);
         assertEquals(5, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(position), position, position);
-        Intent detail = nextStarted();
+        Intent detail = tap(list, position);
         assertEquals(PuranDetail.class.getName(), detail.getComponent().getClassName());
         return detail;
     }

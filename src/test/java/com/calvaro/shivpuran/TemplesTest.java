@@ -18,11 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class TemplesTest extends AppTestBase {
-    static Intent tap(Activity screen, ListView list, int position) throws Exception {
-        list.performItemClick(list.getChildAt(position), position, position);
-        return nextStarted();
-    }
-
     /** Taps the image on the pager's page whose title is shown in titleId. */
     static Intent tapImageOfPage(ViewPager pager, int titleId, String title, int imageId) throws Exception {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -47,7 +42,7 @@ public class TemplesTest extends AppTestBase {
         Jyotirlings list = Robolectric.buildActivity(Jyotirlings.class).setup().get();
         ListView listView = list.findViewById(R.id.listview_jyotirling);
         assertEquals(12, listView.getAdapter().getCount());
-        Intent detail = tap(list, listView, 3);
+        Intent detail = tap(listView, 3);
         assertEquals(JyotirlingsDetail.class.getName(), detail.getComponent().getClassName());
         JyotirlingsDetail screen = Robolectric.buildActivity(JyotirlingsDetail.class, detail).setup().get();
         ViewPager pager = screen.findViewById(R.id.viewPagerJyotirling);
@@ -60,7 +55,7 @@ public class TemplesTest extends AppTestBase {
     @Test
     public void templeShareSendsItsTitle() throws Exception {
         Jyotirlings list = Robolectric.buildActivity(Jyotirlings.class).setup().get();
-        Intent detail = tap(list, (ListView) list.findViewById(R.id.listview_jyotirling), 8);
+        Intent detail = tap((ListView) list.findViewById(R.id.listview_jyotirling), 8);
         JyotirlingsDetail screen = Robolectric.buildActivity(JyotirlingsDetail.class, detail).setup().get();
         shadowOf(screen).clickMenuItem(R.id.menu_share);
         Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,9 +65,9 @@ public class TemplesTest extends AppTestBase {
     @Test
     public void locationTapOpensAMapOfThatTemple() throws Exception {
         Location location = Robolectric.buildActivity(Location.class).setup().get();
-        ListView listView = (ListView) ((android.view.ViewGroup) location.findViewById(android.R.id.content)).getChildAt(0);
+        ListView listView = contentList(location);
         assertEquals(12, listView.getAdapter().getCount());
-        Intent map = tap(location, listView, 4);
+        Intent map = tap(listView, 4);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getDataString().startsWith("geo:0,0?q=Kedarnath%20"));
     }
@@ -80,9 +75,9 @@ public class TemplesTest extends AppTestBase {
     @Test
     public void avatarDetailImageOpensFullscreenWhichSetsTheWallpaper() throws Exception {
         Avatar avatars = Robolectric.buildActivity(Avatar.class).setup().get();
-        ListView listView = (ListView) ((android.view.ViewGroup) avatars.findViewById(android.R.id.content)).getChildAt(0);
+        ListView listView = contentList(avatars);
         assertEquals(19, listView.getAdapter().getCount());
-        Intent detail = tap(avatars, listView, 4);
+        Intent detail = tap(listView, 4);
         assertEquals(AvatarDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("id"));
         AvatarDetail screen = Robolectric.buildActivity(AvatarDetail.class, detail).setup().get();
