@@ -75,9 +75,11 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
             // Reload the avatar entries for the newly selected page
             @Override
             public void onPageSelected(int position) {
-                // The page index maps back to the avatar column by adding one, so page 2 loads
-                // rows with avatar=3. The list replaces the field on every page change.
+                // The page index maps back to the id by adding one, so page 2 loads id 3. The list
+                // replaces the field on every page change, and share sends its avatar.
                 avatars=loadAvatars(position+1);
+                avatarTitle=avatars.get(0).getTitle();
+                avatarDescription=avatars.get(0).getDetail();
             }
 
             @Override
@@ -108,12 +110,12 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Matches on the avatar column, not on id. Every matching row is returned in cursor order, and
-     * no match gives an empty list.
+     * Matches on id. Every matching row is returned in cursor order, and no match gives an empty
+     * list.
      */
     public List<Avatar> loadAvatars(int avatarId) {
         List<Avatar> avatars = new ArrayList<Avatar>();
-        String query = "SELECT  * FROM shiv_avatar WHERE avatar=" + avatarId;
+        String query = "SELECT  * FROM shiv_avatar WHERE id=" + avatarId;
         Cursor cursor = DatabaseHelper.runQuery(query);
         if (cursor.moveToFirst()) {
             do {
@@ -124,6 +126,7 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
                 avatars.add(avatar);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return avatars;
     }
 
@@ -135,8 +138,10 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
         Cursor cursor = DatabaseHelper.runQuery(query);
         if (cursor.moveToFirst()) {
             position = cursor.getInt(0);
+            cursor.close();
             return position - 1;
         }
+        cursor.close();
         return position;
     }
 

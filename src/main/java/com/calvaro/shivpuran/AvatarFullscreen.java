@@ -224,12 +224,12 @@ public class AvatarFullscreen extends android.support.v7.app.AppCompatActivity{
                     // at one screen's dimensions.
                     wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                     wallpaperManager.setBitmap(wallpaperBitmap);
+                    // Shown only once setBitmap has returned.
+                    Toast.makeText(context, "Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
                 }catch (IOException ex){
                     ex.printStackTrace();
+                    Toast.makeText(context, "Unable to set the wallpaper.", Toast.LENGTH_SHORT).show();
                 }
-                // Runs after the try block, so the toast appears even when setBitmap threw an
-                // IOException.
-                Toast.makeText(context, "Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -198,11 +198,12 @@ public class JyotirlingFullscreen extends AppCompatActivity {
                     // bitmap is set.
                     wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                     wallpaperManager.setBitmap(wallpaperBitmap);
+                    // This is shown only once setBitmap has returned.
+                    Toast.makeText(context, "Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to set the wallpaper.", Toast.LENGTH_SHORT).show();
                 }
-                // This runs after the try block, so it shows whether or not setBitmap threw.
-                Toast.makeText(context, "Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
             }
         });
 

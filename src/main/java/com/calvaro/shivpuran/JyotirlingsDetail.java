@@ -82,10 +82,11 @@ public class JyotirlingsDetail extends AppCompatActivity {
                           @Override
                           public void onPageSelected(int i)
                           {
-                              // Pager positions start at 0 and title numbers at 1, so page 0
-                              // queries title=1. The title and desc fields keep the values from
-                              // the launching extras.
+                              // Pager positions start at 0 and ids at 1, so page 0 loads id 1.
+                              // Its title and desc are what share then sends.
                               currentJyotirling = getJyotirlingsByTitle(i+1);
+                              title = currentJyotirling.get(0).getTitle();
+                              desc = currentJyotirling.get(0).getDesc();
                           }
 
                           @Override
@@ -116,12 +117,12 @@ public class JyotirlingsDetail extends AppCompatActivity {
         startActivity(Intent.createChooser(sharingIntent, "send"));
     }
     /**
-     * The title column is matched against a number, and an empty list is returned when nothing
-     * matches. The image is left unset on the results.
+     * Loads the jyotirling whose id is the given page number, and an empty list is returned when
+     * nothing matches. The image is left unset on the results.
      */
     public List<Jyotirling> getJyotirlingsByTitle(int titleNumber) {
         List<Jyotirling> kathaList = new ArrayList<Jyotirling>();
-        Cursor cursor = DatabaseHelper.runQuery("SELECT  * FROM jyotirling WHERE title=" + titleNumber);
+        Cursor cursor = DatabaseHelper.runQuery("SELECT  * FROM jyotirling WHERE id=" + titleNumber);
         if (cursor.moveToFirst()) {
             do {
                 Jyotirling shivPuranKatha = new Jyotirling();
@@ -131,6 +132,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
                 kathaList.add(shivPuranKatha);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return kathaList;
     }
     // Ids start at 1, pager positions at 0
@@ -140,8 +142,10 @@ public class JyotirlingsDetail extends AppCompatActivity {
         Cursor cursor = DatabaseHelper.runQuery("SELECT id FROM jyotirling WHERE id=" + jyotirlingId);
         if (cursor.moveToFirst()) {
             int position = cursor.getInt(0);
+            cursor.close();
             return --position;
         }
+        cursor.close();
         return 0;
     }
     @Override

@@ -73,9 +73,11 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Pages are zero-based while the queried title is one-based, so selecting page 3
-                // queries title=4.
+                // Pages are zero-based while story ids are one-based, so selecting page 3 loads
+                // id 4, whose title and text share then sends.
                 currentPurans = loadPurans(position + 1);
+                storyTitle = currentPurans.get(0).getTitle();
+                storyDesc = currentPurans.get(0).getDesc();
             }
 
             @Override
@@ -110,9 +112,8 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
     public List<PuranStory> loadPurans(int index) {
         ArrayList<PuranStory> puranList = new ArrayList<>();
         PuranStory currentPuran;
-        // title is compared with a bare number, so only rows whose title equals the page number
-        // match.
-        String selectQuery = "SELECT  * FROM shivapuran_katha WHERE title=" + index;
+        // The page number is the story's id.
+        String selectQuery = "SELECT  * FROM shivapuran_katha WHERE id=" + index;
         Cursor cursor = DatabaseHelper.runQuery(selectQuery);
         if (cursor.moveToFirst()) {
             do {
@@ -123,6 +124,7 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
                 puranList.add(currentPuran);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return puranList;
     }
 
@@ -134,6 +136,7 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
             // A missing row leaves ret at 0, so an unknown id opens the same page as id 1.
             ret = cursor.getInt(0) - 1;
         }
+        cursor.close();
         return ret;
     }
 

@@ -42,6 +42,11 @@ public class StoriesTest extends AppTestBase {
         String body = shared.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith("The Pillar of Light\n"));
         assertTrue(body.contains(text.substring(0, 500) + "...Read more"));
+        // After a swipe, share sends the story on the page shown.
+        ((ViewPager) screen.findViewById(R.id.viewPagerPuran)).setCurrentItem(2);
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Parvati and her Penance\n"));
     }
 
     @Test

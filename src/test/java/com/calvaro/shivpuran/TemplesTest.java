@@ -52,14 +52,23 @@ public class TemplesTest extends AppTestBase {
         assertWallpaperSet(Robolectric.buildActivity(JyotirlingFullscreen.class, fullscreen).setup().get(), R.id.btnsetjy);
     }
 
+    /** Shares the page shown and returns the text sent. */
+    static String share(Activity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        return ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
-    public void templeShareSendsItsTitle() throws Exception {
+    public void templeAndAvatarShareSendTheTitleOfThePageShown() throws Exception {
         Jyotirlings list = Robolectric.buildActivity(Jyotirlings.class).setup().get();
         Intent detail = tap((ListView) list.findViewById(R.id.listview_jyotirling), 8);
         JyotirlingsDetail screen = Robolectric.buildActivity(JyotirlingsDetail.class, detail).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.menu_share);
-        Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Kashi Vishwanath\n"));
+        assertTrue(share(screen).startsWith("Kashi Vishwanath\n"));
+        ((ViewPager) screen.findViewById(R.id.viewPagerJyotirling)).setCurrentItem(0);
+        assertTrue(share(screen).startsWith("Somnath\n"));
+        AvatarDetail avatar = Robolectric.buildActivity(AvatarDetail.class, new Intent().putExtra("title", "Nandi").putExtra("desc", "").putExtra("id", "3")).setup().get();
+        ((ViewPager) avatar.findViewById(R.id.viewPagerAvatar)).setCurrentItem(8);
+        assertTrue(share(avatar).startsWith("Hanuman\n"));
     }
 
     @Test

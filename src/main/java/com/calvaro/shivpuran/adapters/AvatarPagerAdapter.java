@@ -138,6 +138,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("id")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public List<String> getTitles(){
@@ -148,12 +149,15 @@ public class AvatarPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("avatar")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public int countRecords(){
         Cursor cursor=DatabaseHelper.runQuery("SELECT * FROM shiv_avatar");
         Log.d("record",""+cursor.getCount());
-        return cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public List<String> getDetails(){
         List<String> list=new ArrayList<String>();
@@ -163,6 +167,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("detail")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public List<String> getImages(){
@@ -173,6 +178,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("image")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -122,6 +122,7 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("id")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public List<String> getTitles(){
@@ -132,12 +133,15 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("title")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public int countRecords(){
         Cursor cursor=DatabaseHelper.runQuery("SELECT * FROM jyotirling");
         Log.d("record",""+cursor.getCount());
-        return cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public List<String> getDetails(){
         List<String> list=new ArrayList<String>();
@@ -147,6 +151,7 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("desc")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
     public List<String> getImages(){
@@ -157,6 +162,7 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
                 list.add(cursor.getString(cursor.getColumnIndex("image")));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
