@@ -74,7 +74,8 @@ public class WebServiceStub {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.equals("ws_appversion.php")) {
-            send(exchange, "[{\"error\":\"0\"}," + quote(versions.getProperty(query.get("appid"), "0.0")) + "]");
+            String version = versions.getProperty(query.get("appid"));
+            send(exchange, version == null ? "[{\"error\":\"1\"}]" : "[{\"error\":\"0\"}," + quote(version) + "]");
         } else if (name.equals("godads.php")) {
             String time = adTimes.getProperty(String.valueOf(query.get("app_id")));
             send(exchange, time == null ? "[{\"error\":\"1\"}]" : "[{\"error\":\"0\"},{\"time\":" + quote(time) + "}]");

@@ -65,6 +65,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
      */
     private static int slideIndex, lastSlideIndex;
     private Timer sliderTimer;
+    private Timer appSliderTimer;
 
     //AD
     private AdView adView;
@@ -233,8 +234,9 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void run() {
                 // Wraps before use, so setCurrentItem gets 0..size-1. With three images the pages
-                // go 0, 1, 2, 0. With an empty list the index is reset to 0 on every tick.
-                if (slideIndex == sliderImages.size()) {
+                // go 0, 1, 2, 0. With an empty list the index is reset to 0 on every tick, and an
+                // index left over from an earlier or longer list wraps as well.
+                if (slideIndex >= sliderImages.size()) {
                     slideIndex = 0;
                 }
                 lastSlideIndex = slideIndex; //store index of current slide
@@ -485,7 +487,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void run()
             {
-                if (sliderPosition ==appSliderImages.size()) {
+                if (sliderPosition >= appSliderImages.size() - 1) {
                     sliderPosition = 0;
                 } else {
                     sliderPosition = sliderPosition + 1;
@@ -493,10 +495,10 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
                 appSliderPager.setCurrentItem(sliderPosition, true);
             }
         };
-      Timer timer = new Timer();
+      appSliderTimer = new Timer();
         // Moves the app slider every 3 s, starting 3 s after onCreate, and posts to the main
-        // thread like the banner timer.
-        timer.schedule(new TimerTask() {
+        // thread like the banner timer. onDestroy cancels it.
+        appSliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -519,6 +521,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         if (adView != null) {
             adView.destroy();
         }
+        appSliderTimer.cancel();
         super.onDestroy();
     }
 

@@ -87,6 +87,10 @@ public class MusicList extends AppCompatActivity {
                 stopMusic();
                 if (!wasPlaying) {
                     mediaPlayer = MediaPlayer.create(context, Uri.parse(tracks.get(position).getUrl()));
+                    if (mediaPlayer == null) {
+                        Toast.makeText(context, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     mediaPlayer.start();
                     playingPosition = position;
                 }

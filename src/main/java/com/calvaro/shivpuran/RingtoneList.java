@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
@@ -160,9 +161,10 @@ public class RingtoneList extends android.support.v7.app.AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a request error only the dialog is closed. No adapter is bound, so the list
-                // stays empty.
+                // On a request error the dialog is closed and the user is told. No adapter is
+                // bound, so the list stays empty.
                 hideProgress();
+                Toast.makeText(context, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

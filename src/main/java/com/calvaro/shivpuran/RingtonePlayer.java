@@ -2,11 +2,13 @@ package com.calvaro.shivpuran;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -38,6 +40,7 @@ import com.calvaro.shivpuran.CommonFiles.PreferenceHelper;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.RoundingMode;
@@ -175,8 +178,23 @@ public class RingtonePlayer extends AppCompatActivity {
         content.put(MediaStore.Audio.Media.IS_MUSIC, false);
         content.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        // The inserted row's URI becomes the system default ringtone.
-        Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(addFile.getAbsolutePath()), content);
+        // The inserted row's URI becomes the system default ringtone. When the file has a row
+        // already, as on the second time it is set, that row's URI is used instead.
+        Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(addFile.getAbsolutePath());
+        Uri newUri = getContentResolver().insert(mediaUri, content);
+        if (newUri == null) {
+            Cursor row = getContentResolver().query(mediaUri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{addFile.getAbsolutePath()}, null);
+            if (row != null) {
+                if (row.moveToFirst()) {
+                    newUri = ContentUris.withAppendedId(mediaUri, row.getLong(0));
+                }
+                row.close();
+            }
+        }
+        if (newUri == null) {
+            Toast.makeText(context, "Unable to set the ringtone.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(context, "Ringtone set successfully.", Toast.LENGTH_SHORT).show();
     }
@@ -210,9 +228,19 @@ public class RingtonePlayer extends AppCompatActivity {
     private void playRingtone() {
         playStopButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_circle));
         playStopButton.setTag("PLAY");
-        // Playback streams from ringtoneUrl, not from the saved local file. Each call assigns a
-        // new MediaPlayer to the field.
+        // Playback streams from ringtoneUrl, not from the saved local file. Each call releases the
+        // previous MediaPlayer and assigns a new one to the field.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, Uri.parse(ringtoneUrl));
+        if (mediaPlayer == null) {
+            // The stream could not be prepared: the button goes back to its stopped state.
+            playStopButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_circle1));
+            playStopButton.setTag("STOP");
+            Toast.makeText(context, "Unable to play the ringtone.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         mediaPlayer.start();
     }
 
@@ -277,10 +305,12 @@ public class RingtonePlayer extends AppCompatActivity {
 
         /**
          * Downloads params[0] to storagepath/<title>.mp3 and publishes the percentage as a string.
-         * Every exception is swallowed and null is always returned, so onPostExecute runs whether
-         * or not the download succeeded.
+         * Returns null once the file is saved, or was saved before. On an exception the streams
+         * are closed, a partial file is deleted and the exception's text is returned, which
+         * onDownloadFinished reports as a failure.
          */
         protected String download(String... params) {
+            InputStream input = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection c = url.openConnection();
@@ -291,11 +321,13 @@ public class RingtonePlayer extends AppCompatActivity {
                 new File(file_directory).mkdirs(); // Make sure the directories up to this file exist
                 // This opens a second connection for the body. The first connection, c, only
                 // supplies the content length.
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 String filePath = file_directory + ringtoneTitle + ".mp3";
                 File checkFile = new File(filePath);
                 if (checkFile.exists()) {
-                    onDownloadComplete();
+                    // Saved before: onPostExecute completes on the UI thread.
+                    input.close();
+                    return null;
                 } else {
                     fileOutput = new FileOutputStream(file_directory + ringtoneTitle + ".mp3");
                 }
@@ -304,16 +336,29 @@ public class RingtonePlayer extends AppCompatActivity {
                 while ((bufferLength = input.read(buffer)) != -1) {
                     bytesDownloaded += bufferLength;
                     // Percentage done, using integer division. For example, 51200 of 204800 bytes
-                    // gives 25.
-                    long progress = bytesDownloaded * 100 / fileLength;
-                    publishProgress("" + progress);
+                    // gives 25. Without a content length from the server no percentage is shown.
+                    if (fileLength > 0) {
+                        long progress = bytesDownloaded * 100 / fileLength;
+                        publishProgress("" + progress);
+                    }
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.flush();
                 fileOutput.close();
                 input.close();
             } catch (Exception ex) {
-                //do nothing
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (fileOutput != null) {
+                        fileOutput.close();
+                        new File(localFilePath).delete();
+                    }
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                return ex.toString();
             }
             return null;
         }
@@ -340,6 +385,12 @@ public class RingtonePlayer extends AppCompatActivity {
          */
         protected void onDownloadFinished(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                // The download failed: both buttons stay disabled, so no missing file is set as the ringtone.
+                hideProgress();
+                Toast.makeText(context, "Download failed, Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             onDownloadComplete();
         }
     }
@@ -461,6 +512,7 @@ public class RingtonePlayer extends AppCompatActivity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
         }
         if (bannerAdView != null) {
             bannerAdView.destroy();
@@ -497,10 +549,17 @@ public class RingtonePlayer extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Two storage permissions are requested in onCreate
+        // Two storage permissions are requested in onCreate; the download needs both.
         if (requestCode == 123 &&
                 grantResults.length == 2) {
-            startDownload();
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                startDownload();
+            } else {
+                // Nothing is saved, so there is nothing to set; the ringtone can still be played.
+                setRingtoneButton.setEnabled(false);
+                hideProgress();
+                Toast.makeText(context, "Storage permission is needed to download the ringtone.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

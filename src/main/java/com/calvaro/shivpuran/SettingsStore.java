@@ -46,7 +46,7 @@ public class SettingsStore {
         } else if (dataType.equals("Float")) {
             editor.putFloat(key, Float.parseFloat(val.toString()));
         } else if (dataType.equals("Boolean")) {
-            if (val.toString().equals("0")) {
+            if (val.toString().equals("false")) {
                 editor.putBoolean(key, false);
             } else {
                 editor.putBoolean(key, true);

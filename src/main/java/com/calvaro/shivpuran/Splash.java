@@ -44,7 +44,8 @@ public class Splash extends AppCompatActivity {
                         // Index 1 of the response holds the server version. An update is forced
                         // only when that version differs from versionName and is not "0.0". For
                         // example, installed "1.2" with server "1.3" opens ForceAppUpdate, while
-                        // server "0.0" always continues.
+                        // server "0.0" always continues. A response without a version continues
+                        // too, as a failed request does.
                         if (!pInfo.versionName.equals(jsonArray.getString(1).trim()) && !jsonArray.getString(1).trim().equals("0.0")) {
                             Intent i = new Intent(Splash.this, ForceAppUpdate.class);
                             startActivity(i);
@@ -54,6 +55,7 @@ public class Splash extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        openNextScreen();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Started by the alarm from AlarmScheduler. It picks one random album image, scales it to the
- * stored screen size and sets it as the wallpaper.
+ * stored screen size and sets it as the wallpaper, then stops itself.
  */
 public class WallpaperUpdateService extends Service {
     int height, width;
@@ -44,14 +44,19 @@ public class WallpaperUpdateService extends Service {
         Cursor managedCursor = database.query("select * from album ORDER BY RANDOM() LIMIT 1");
         Bitmap bitmap = null;
         String wallpaperPath = "";
-        if (managedCursor != null) {
-            managedCursor.moveToNext();
+        if (managedCursor != null && managedCursor.moveToNext()) {
             wallpaperPath = managedCursor.getString(managedCursor.getColumnIndex("filename"));
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse("file://" + wallpaperPath));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (managedCursor != null) {
+            managedCursor.close();
+        }
+        // An empty album, or an image that can't be read, leaves the wallpaper as it is.
+        if (bitmap != null) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             // Scaled to exactly width x height, so the aspect ratio of the source is not kept.
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -61,8 +66,8 @@ public class WallpaperUpdateService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            managedCursor.close();
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

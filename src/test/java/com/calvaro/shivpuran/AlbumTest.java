@@ -2,6 +2,7 @@ package com.calvaro.shivpuran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,5 +75,20 @@ public class AlbumTest extends AppTestBase {
         DisplayMetrics screen = gallery.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels, wallpaper.getWidth());
         assertEquals(screen.heightPixels, wallpaper.getHeight());
+    }
+
+    @Test
+    public void wallpaperServiceLeavesTheWallpaperForAnEmptyAlbum() {
+        Robolectric.buildActivity(ImageGallery.class).setup();
+        Robolectric.buildService(WallpaperUpdateService.class).create().startCommand(0, 1);
+        assertNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void settingsStoreKeepsBooleanFalse() {
+        SettingsStore.put(app(), "flag", false);
+        assertEquals(false, SettingsStore.get("flag", 4));
+        SettingsStore.put(app(), "flag", true);
+        assertEquals(true, SettingsStore.get("flag", 4));
     }
 }

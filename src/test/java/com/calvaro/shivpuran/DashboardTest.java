@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -16,12 +17,37 @@ import android.widget.LinearLayout;
 
 import com.calvaro.shivpuran.CommonFiles.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DashboardTest extends AppTestBase {
+    private static final List<ActivityController<Dashboard2>> opened = new ArrayList<>();
+
+    private static ActivityController<Dashboard2> open() {
+        ActivityController<Dashboard2> controller = Robolectric.buildActivity(Dashboard2.class).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     private static Dashboard2 dashboard() {
-        return Robolectric.buildActivity(Dashboard2.class).setup().get();
+        return open().get();
+    }
+
+    /** Closes each dashboard, so that no slider timer of a finished test moves the shared slide index. */
+    @After
+    public void closeDashboards() {
+        for (ActivityController<Dashboard2> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     private static long countTime() {
@@ -52,6 +78,26 @@ public class DashboardTest extends AppTestBase {
         // The home slider moves on by itself.
         final int first = home.getCurrentItem();
         waitFor(() -> home.getCurrentItem() != first);
+    }
+
+    @Test
+    public void homeSliderWrapsFromALeftOverIndexAndTheAppSliderStopsWithTheScreen() throws Exception {
+        // The index is shared by every dashboard: one left over from an earlier list must wrap too.
+        final Field index = Dashboard2.class.getDeclaredField("slideIndex");
+        index.setAccessible(true);
+        index.setInt(null, 5);
+        ActivityController<Dashboard2> controller = open();
+        final ViewPager home = controller.get().findViewById(R.id.viewPager);
+        final ViewPager apps = controller.get().findViewById(R.id.vp_slider);
+        waitFor(() -> home.getAdapter().getCount() == 3 && apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+        waitFor(() -> index.getInt(null) != 5);
+        assertEquals(0, home.getCurrentItem());
+        controller.pause().stop().destroy();
+        int page = apps.getCurrentItem();
+        for (long end = System.currentTimeMillis() + 3500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(page, apps.getCurrentItem());
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LaunchTest extends AppTestBase {
     private static String launch() throws Exception {
@@ -40,13 +44,24 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void serverVersionZeroNeverForcesAnUpdate() throws Exception {
+    public void serverVersionZeroOrNoneNeverForcesAnUpdate() throws Exception {
         server.versions.setProperty("com.calvaro.shivpuran", "0.0");
         try {
             assertEquals(PrivacyPolicy.class.getName(), launch());
+            // The service answers an app it has no version for with its status alone.
+            server.versions.remove("com.calvaro.shivpuran");
+            assertEquals(Dashboard2.class.getName(), launch());
         } finally {
             server.versions.setProperty("com.calvaro.shivpuran", "1.0");
         }
+    }
+
+    @Test
+    public void wifiOnlyDeviceWithoutAMobileNetworkLaunches() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(PrivacyPolicy.class.getName(), launch());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -72,7 +76,16 @@ public class SoundsTest extends AppTestBase {
             button.performClick();
             assertTrue(player.isPlaying());
 
+            ShadowContentResolver.registerProviderInternal("media", new MediaProvider());
             setAsRingtone(screen);
+            assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).endsWith("/audio/media/7"));
+
+            // A second visit plays the saved file, and setting it again keeps the same ringtone.
+            RingtonePlayer again = Robolectric.buildActivity(RingtonePlayer.class, play).setup().get();
+            final ImageView againButton = again.findViewById(R.id.imgplaystop);
+            waitFor(() -> "PLAY".equals(againButton.getTag()));
+            assertTrue(player.isPlaying());
+            setAsRingtone(again);
             assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).endsWith("/audio/media/7"));
         } finally {
             saved.delete();
@@ -82,7 +95,6 @@ public class SoundsTest extends AppTestBase {
 
     /** Allow, then the system's WRITE_SETTINGS screen grants it, then yes. */
     private static void setAsRingtone(Activity screen) throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider());
         writeSettings(AppOpsManager.MODE_ERRORED);
         screen.findViewById(R.id.btnsetringtone).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -101,12 +113,19 @@ public class SoundsTest extends AppTestBase {
 
     /** The device's media store, as far as setting a ringtone needs it. */
     static class MediaProvider extends ContentProvider {
+        private String file;
+
         public boolean onCreate() {
             return true;
         }
 
+        /** Like the device's, it refuses a second row for the same file. */
         public Uri insert(Uri uri, ContentValues values) {
             assertTrue(values.getAsBoolean("is_ringtone"));
+            if (values.getAsString("_data").equals(file)) {
+                return null;
+            }
+            file = values.getAsString("_data");
             return Uri.withAppendedPath(uri, "7");
         }
 
@@ -115,7 +134,11 @@ public class SoundsTest extends AppTestBase {
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id"});
+            if ("_data=?".equals(selection) && args[0].equals(file)) {
+                rows.addRow(new Object[]{7});
+            }
+            return rows;
         }
 
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
@@ -124,6 +147,49 @@ public class SoundsTest extends AppTestBase {
 
         public int delete(Uri uri, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    private static RingtonePlayer openPlayer(String title, String url) {
+        return Robolectric.buildActivity(RingtonePlayer.class, new Intent().putExtra("ring_title", title).putExtra("ring_url", url)).setup().get();
+    }
+
+    @Test
+    public void deniedStoragePermissionStartsNoDownload() throws Exception {
+        File saved = new File(app().getString(R.string.storagepath) + "Shiv Tandav.mp3");
+        try {
+            RingtonePlayer screen = openPlayer("Shiv Tandav", "http://api.example/universal/godapps/ringtones/9/Shiv_Tandav.mp3");
+            screen.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Storage permission is needed to download the ringtone.", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.findViewById(R.id.btnsetringtone).isEnabled());
+        } finally {
+            saved.delete();
+            saved.getParentFile().delete();
+        }
+    }
+
+    @Test
+    public void failedDownloadOrUnplayableRingtoneIsToldWithoutACrash() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File missing = new File(app().getString(R.string.storagepath) + "Missing.mp3");
+        File saved = new File(app().getString(R.string.storagepath) + "Shiv Tandav.mp3");
+        try {
+            RingtonePlayer screen = openPlayer("Missing", "http://api.example/universal/godapps/ringtones/9/Missing.mp3");
+            waitFor(() -> "Download failed, Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.findViewById(R.id.btnsetringtone).isEnabled());
+            assertFalse(missing.exists());
+
+            // Saved, but the player can't prepare it.
+            final RingtonePlayer unplayable = openPlayer("Shiv Tandav", "http://api.example/universal/godapps/ringtones/9/Shiv_Tandav.mp3");
+            waitFor(() -> unplayable.findViewById(R.id.btnsetringtone).isEnabled());
+            assertTrue(saved.exists());
+            assertEquals("STOP", unplayable.findViewById(R.id.imgplaystop).getTag());
+        } finally {
+            missing.delete();
+            saved.delete();
+            saved.getParentFile().delete();
         }
     }
 

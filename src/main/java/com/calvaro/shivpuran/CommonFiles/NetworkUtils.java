@@ -25,15 +25,18 @@ public class NetworkUtils {
     }
     /**
      * Only mobile and Wi-Fi are checked. Any state other than CONNECTED on both, including
-     * connecting, gives false.
+     * connecting, gives false. A device without one of the two, such as a Wi-Fi-only tablet, is
+     * judged by the other.
      */
     public static boolean hasConnectedMobileOrWifi(Context context){
         ConnectivityManager manager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()== NetworkInfo.State.CONNECTED ||
-                manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()== NetworkInfo.State.CONNECTED){
+        NetworkInfo mobile=manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi=manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if((mobile!=null && mobile.getState()== NetworkInfo.State.CONNECTED) ||
+                (wifi!=null && wifi.getState()== NetworkInfo.State.CONNECTED)){
             return true;
-        }else if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()== NetworkInfo.State.DISCONNECTED
-                && manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()== NetworkInfo.State.DISCONNECTED){
+        }else if((mobile==null || mobile.getState()== NetworkInfo.State.DISCONNECTED)
+                && (wifi==null || wifi.getState()== NetworkInfo.State.DISCONNECTED)){
             return false;
         }
         return false;
