@@ -106,12 +106,12 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
             dots[i] = new TextView(this);
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);
-            dots[i].setTextColor(Color.parseColor("#000000"));
+            dots[i].setTextColor(Color.BLACK);
             dotsLayout.addView(dots[i]);
         }
         //set current dot as white
         if (dots.length > 0) {
-            dots[currentPosition].setTextColor(Color.parseColor("#FFFFFF"));
+            dots[currentPosition].setTextColor(Color.WHITE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,7 +36,7 @@ public class MusicList extends AppCompatActivity {
     private int playingPosition = -1;
 
     private void fetchMusic() {
-        StringRequest request = new StringRequest(1, AppConfig.webServiceUrl + "music.php?app_id=9", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.webServiceUrl + "music.php?app_id=9", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

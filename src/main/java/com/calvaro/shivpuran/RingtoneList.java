@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
@@ -127,7 +129,7 @@ public class RingtoneList extends android.support.v7.app.AppCompatActivity {
         showProgress();
         // The app id travels in the query string. getParams() below adds no body parameters.
         String FETCH_RING_TONE = AppConfig.webServiceUrl + "ringtones.php" + "?app_id=9";
-        StringRequest jsondata = new StringRequest(1, FETCH_RING_TONE, new Response.Listener<String>() {
+        StringRequest jsondata = new StringRequest(Request.Method.POST, FETCH_RING_TONE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -174,7 +176,7 @@ public class RingtoneList extends android.support.v7.app.AppCompatActivity {
             }
         };
         int socketTimeout = 10000;
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 5, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsondata.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsondata);
     }

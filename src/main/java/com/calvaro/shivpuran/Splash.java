@@ -71,7 +71,7 @@ public class Splash extends AppCompatActivity {
             });
             // 10 s timeout with 5 retries and a backoff multiplier of 1.0, so each retry also
             // waits 10 s. That is up to 6 attempts, about 60 s in the worst case.
-            dashboardDataRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 1.0f));
+            dashboardDataRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(dashboardDataRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
