@@ -64,7 +64,7 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
         avatarPager.setAdapter(new AvatarPagerAdapter(this.context, String.valueOf(avatarId)));
         // findAvatarPosition returns id minus one, so id 5 opens page 4. An id with no matching
         // row also yields 0, which opens the first page.
-        avatarPager.setCurrentItem(this.findAvatarPosition(Integer.parseInt(String.valueOf(avatarId))));
+        avatarPager.setCurrentItem(this.findAvatarPosition(avatarId));
         Toast.makeText(this.context,"Scroll Left/Right to see Next/Previous Avatar\nClick on image to view in fullscreen",Toast.LENGTH_LONG).show();
         avatarPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -96,12 +96,12 @@ public class AvatarDetail extends android.support.v7.app.AppCompatActivity {
         shareIntent.setType("text/plain");
         // Descriptions over 500 characters are cut to their first 500 plus "...", so 600
         // characters become 503. A description of exactly 500 is shared whole.
-        String shareBody = this.avatarDescription.toString();
+        String shareBody = avatarDescription;
         if(shareBody.length() > 500)
             shareBody = shareBody.substring(0, 500) + "...";
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Shiv Avatar! Share Lord Shiv Avatar Story...");
         shareIntent.putExtra(Intent.EXTRA_TEXT, avatarTitle.toString()+ "\n" +
-                "--------------------------------------------------------\n"+shareBody.toString()+"\n" +
+                "--------------------------------------------------------\n"+shareBody+"\n" +
                 "Read more Details about Avatars of Lord Shiv! Download App on playstore\n" +
                 "भगवान शिव के अवतार के बारे मे जानने के लिए शिवपुराण App नीचे दी गयी Link परसे Download करे |\n" +
                 "https://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,18 +41,18 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageURI(Uri.parse(imagePaths.get(position)));
-        ((ViewPager) container).addView(image, 0);
+        container.addView(image, 0);
         return image;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page key returned by instantiateItem is the ImageView itself.
-        return view == ((ImageView) object);
+        return view == object;
     }
 }

@@ -70,7 +70,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
         viewPager.setAdapter(new JyotirlingPagerAdapter(context, String.valueOf(jyotirlingId)));
         // The page index comes from getJyotirlingIdPosition, so it is the id minus one, or 0 when
         // no row has this id.
-        viewPager.setCurrentItem(getJyotirlingIdPosition(Integer.parseInt(String.valueOf(jyotirlingId))));
+        viewPager.setCurrentItem(getJyotirlingIdPosition(jyotirlingId));
         Toast.makeText(context, "Scroll Left/Right to see Next/Previous Jyotirling\nClick on image to view in fullscreen", Toast.LENGTH_LONG).show();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
                       {
@@ -106,13 +106,13 @@ public class JyotirlingsDetail extends AppCompatActivity {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String descMessage = desc.toString();
+        String descMessage = desc;
         if(descMessage.length() > 500)
         {
             descMessage = descMessage.substring(0,500) + "...";
         }
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Shiv Jyotirling! Share Jyotirling...");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,title.toString() + "\n--------------------------------------------------------\n" + descMessage.toString() + "Read more Shiv Puran Story! Download App on playstore\nज्यादा ज्योतिर्लिंग के लिए अभी शिवपुराण App नीचे दी गयी Link परसे Download करे| \nhttps://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,title.toString() + "\n--------------------------------------------------------\n" + descMessage + "Read more Shiv Puran Story! Download App on playstore\nज्यादा ज्योतिर्लिंग के लिए अभी शिवपुराण App नीचे दी गयी Link परसे Download करे| \nhttps://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, "send"));
     }

@@ -68,7 +68,7 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPagerPuran);
         viewPager.setAdapter(new PuranPagerAdapter(context, String.valueOf(storyId)));
         // Page index is the row id minus one, so id 7 opens page 6.
-        viewPager.setCurrentItem(getPageIndex(Integer.parseInt(String.valueOf(storyId))));
+        viewPager.setCurrentItem(getPageIndex(storyId));
         Toast.makeText(context, "Scroll Left/Right to see Next/Previous Puran", Toast.LENGTH_LONG).show();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -98,13 +98,12 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        // storyDesc and storyTitle must be non-null, since toString is called on both.
-        String s1 = storyDesc.toString();
+        // storyDesc and storyTitle must be non-null: length and toString are called on them.
         // Keeps at most 500 characters. A 620-character text becomes its first 500 plus "...",
         // while a 300-character text is sent whole.
-        String temp = (s1.length() > 500) ? s1.substring(0, 500) + "..." : s1;
+        String shortDesc = (storyDesc.length() > 500) ? storyDesc.substring(0, 500) + "..." : storyDesc;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Shiv Puran! Share Puran...");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, storyTitle.toString() + "\n--------------------------------------------------------\n" + temp.toString() + "Read more Shiv Puran Story! Download App on playstore\n" + "ज्यादा शिवपुराण के लिए अभी शिवपुराण App नीचे दी गयी Link परसे Download करे| \n" + "https://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, storyTitle.toString() + "\n--------------------------------------------------------\n" + shortDesc + "Read more Shiv Puran Story! Download App on playstore\n" + "ज्यादा शिवपुराण के लिए अभी शिवपुराण App नीचे दी गयी Link परसे Download करे| \n" + "https://play.google.com/store/apps/details?id=com.calvaro.shivpuran\n");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "send"));
     }

@@ -33,14 +33,14 @@ public class AppController extends Application {
         return requestQueue;
     }
     public <T> void addToRequestQueue(Request<T> request){
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         getRequestQueue().add(request);
     }
     /**
      * A null or empty tag falls back to TAG.
      */
     public <T> void addToRequestQueue(Request<T> request,String tag){
-        request.setTag(TextUtils.isEmpty(tag)?(Object) TAG:(Object) tag);
+        request.setTag(TextUtils.isEmpty(tag)?TAG:tag);
         getRequestQueue().add(request);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
     ImageView imageView;
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view==(View)object;
+        return view==object;
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
@@ -120,14 +119,14 @@ public class AvatarPagerAdapter extends PagerAdapter {
                 context.startActivity(intent);
             }
         });
-        ((ViewPager)container).addView(itemView);
+        container.addView(itemView);
         // Returning the view itself lets isViewFromObject match it by identity.
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
     public List<String> getIds(){
         List<String> list=new ArrayList<String>();

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,17 +79,17 @@ public class BannerPagerAdapter extends PagerAdapter {
             }
         });
         Glide.with(context).load(urls.get(position)).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-        ((ViewPager)container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view==(View)object;
+        return view==object;
     }
 }

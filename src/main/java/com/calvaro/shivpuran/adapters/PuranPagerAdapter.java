@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class PuranPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -55,12 +54,12 @@ public class PuranPagerAdapter extends PagerAdapter {
         View itemView = ((Activity) context).getLayoutInflater().inflate(R.layout.activity_puran_details, container, false);
         ((TextView) itemView.findViewById(R.id.lblputitle1)).setText(stories.get(position).getTitle());
         ((TextView) itemView.findViewById(R.id.lblpudetail1)).setText(stories.get(position).getDesc());
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
