@@ -47,7 +47,6 @@ public class AvatarFullscreen extends android.support.v7.app.AppCompatActivity{
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         final Point point = new Point();
@@ -57,17 +56,14 @@ public class AvatarFullscreen extends android.support.v7.app.AppCompatActivity{
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
-        // columnWidth here is just the display width in pixels.
-        columnWidth = point.x;
-        screenWidth=columnWidth;
+        screenWidth=point.x;
         screenHeight=point.y;
-        return columnWidth;
+        return screenWidth;
     }
 
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     public int getScreenHeight() {
-        int columnWidth;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         final Point point = new Point();
@@ -77,8 +73,7 @@ public class AvatarFullscreen extends android.support.v7.app.AppCompatActivity{
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
-        columnWidth = point.x;
-        screenWidth=columnWidth;
+        screenWidth=point.x;
         screenHeight=point.y;
         return screenHeight;
     }

@@ -359,7 +359,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         //code for custom title
         ActionBar actionBar = getSupportActionBar();
         SpannableString s = new SpannableString("  Shiv Puran");
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(s);
 
         // Created before loadAds, since both ad callbacks write counttime through it.
@@ -437,7 +437,6 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
                 startActivity(new Intent(context, Avatar.class));
             }
         });
-        packageName = getPackageName();
         //code for slider
         sliderPager = (ViewPager) findViewById(R.id.viewPager);
         //Initialize array list to store images and urls

@@ -206,8 +206,7 @@ public class RingtonePlayer extends AppCompatActivity {
         // Both buttons stay disabled until onDownloadComplete turns them back on.
         playStopButton.setEnabled(false);
         setRingtoneButton.setEnabled(false);
-        String url = ringtoneUrl;
-        new RingtoneDownloadTask().execute(url);
+        new RingtoneDownloadTask().execute(ringtoneUrl);
     }
 
     /**

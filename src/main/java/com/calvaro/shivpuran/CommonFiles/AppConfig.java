@@ -9,7 +9,6 @@ public class AppConfig {
      * Reads the font asset again on every call, while GujaratiTypefaceSpan caches the same file.
      */
     public static Typeface loadTypeface(Context context){
-        Typeface typeface=Typeface.createFromAsset(context.getAssets(),"font/gujarati_vaani.ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(),"font/gujarati_vaani.ttf");
     }
 }
