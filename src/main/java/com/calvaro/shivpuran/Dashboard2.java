@@ -482,7 +482,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         //for auto sliding
 
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable appSlideRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -500,7 +500,7 @@ public class Dashboard2 extends AppCompatActivity implements NavigationView.OnNa
         appSliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(appSlideRunnable);
             }
         }, 3000, 3000);
 

@@ -98,9 +98,9 @@ public class Jyotirlings extends AppCompatActivity {
         listView.setAdapter(adapter);
     }
 
-    public void showNetworkError(Context context1)
+    public void showNetworkError(Context ctx)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle("Network Error");
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class JyotirlingsDetail extends AppCompatActivity {
                           {
                               // Pager positions start at 0 and ids at 1, so page 0 loads id 1.
                               // Its title and desc are what share then sends.
-                              currentJyotirling = getJyotirlingsByTitle(i+1);
+                              currentJyotirling = getJyotirlingsById(i+1);
                               title = currentJyotirling.get(0).getTitle();
                               desc = currentJyotirling.get(0).getDesc();
                           }
@@ -120,20 +120,20 @@ public class JyotirlingsDetail extends AppCompatActivity {
      * Loads the jyotirling whose id is the given page number, and an empty list is returned when
      * nothing matches. The image is left unset on the results.
      */
-    public List<Jyotirling> getJyotirlingsByTitle(int titleNumber) {
-        List<Jyotirling> kathaList = new ArrayList<Jyotirling>();
-        Cursor cursor = DatabaseHelper.runQuery("SELECT  * FROM jyotirling WHERE id=" + titleNumber);
+    public List<Jyotirling> getJyotirlingsById(int jyotirlingId) {
+        List<Jyotirling> jyotirlings = new ArrayList<Jyotirling>();
+        Cursor cursor = DatabaseHelper.runQuery("SELECT  * FROM jyotirling WHERE id=" + jyotirlingId);
         if (cursor.moveToFirst()) {
             do {
-                Jyotirling shivPuranKatha = new Jyotirling();
-                shivPuranKatha.setId(cursor.getString(cursor.getColumnIndex("id")));
-                shivPuranKatha.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                shivPuranKatha.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
-                kathaList.add(shivPuranKatha);
+                Jyotirling jyotirling = new Jyotirling();
+                jyotirling.setId(cursor.getString(cursor.getColumnIndex("id")));
+                jyotirling.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                jyotirling.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
+                jyotirlings.add(jyotirling);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return kathaList;
+        return jyotirlings;
     }
     // Ids start at 1, pager positions at 0
     public int getJyotirlingIdPosition(int jyotirlingId) {

@@ -128,21 +128,21 @@ public class RingtoneList extends android.support.v7.app.AppCompatActivity {
     public void fetchRingtones() {
         showProgress();
         // The app id travels in the query string. getParams() below adds no body parameters.
-        String FETCH_RING_TONE = AppConfig.webServiceUrl + "ringtones.php" + "?app_id=9";
-        StringRequest jsondata = new StringRequest(Request.Method.POST, FETCH_RING_TONE, new Response.Listener<String>() {
+        String ringtonesUrl = AppConfig.webServiceUrl + "ringtones.php" + "?app_id=9";
+        StringRequest ringtoneRequest = new StringRequest(Request.Method.POST, ringtonesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray jar = new JSONArray(response);
+                    JSONArray array = new JSONArray(response);
                     // Element 0 is a status object, and ringtone rows start at index 1. A
                     // 4-element array therefore yields 3 ringtones.
-                    JSONObject jobj = jar.getJSONObject(0);
+                    JSONObject status = array.getJSONObject(0);
                     // When "error" is anything but "0", the list is not cleared and is bound again
                     // unchanged.
-                    if (jobj.getString("error").equals("0")) {
+                    if (status.getString("error").equals("0")) {
                         ringtoneList.clear();
-                        for (int i = 1; i < jar.length(); i++) {
-                            JSONObject object = jar.getJSONObject(i);
+                        for (int i = 1; i < array.length(); i++) {
+                            JSONObject object = array.getJSONObject(i);
                             currentRingtone = new Ringtone();
                             currentRingtone.setTitle(object.getString("title"));
                             // trim() strips surrounding whitespace from the URL before it is
@@ -177,8 +177,8 @@ public class RingtoneList extends android.support.v7.app.AppCompatActivity {
         };
         int socketTimeout = 10000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsondata.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsondata);
+        ringtoneRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(ringtoneRequest);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class Splash extends AppCompatActivity {
 
     private void checkAppVersion() {
         try {
-            String dashboardDataUrl = "http://www.publisher.example/msgapp2016/web_service/appversion/ws_appversion.php?appid=" + getPackageName();
-            JsonArrayRequest dashboardDataRequest = new JsonArrayRequest(dashboardDataUrl, new Response.Listener<JSONArray>() {
+            String versionUrl = "http://www.publisher.example/msgapp2016/web_service/appversion/ws_appversion.php?appid=" + getPackageName();
+            JsonArrayRequest versionRequest = new JsonArrayRequest(versionUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
                     try {
@@ -71,8 +71,8 @@ public class Splash extends AppCompatActivity {
             });
             // 10 s timeout with 5 retries and a backoff multiplier of 1.0, so each retry also
             // waits 10 s. That is up to 6 attempts, about 60 s in the worst case.
-            dashboardDataRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueue(dashboardDataRequest);
+            versionRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            AppController.getInstance().addToRequestQueue(versionRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
             openNextScreen();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AvatarPagerAdapter extends PagerAdapter {
     Context context;
-    String avatarType;
+    String avatarId;
     DatabaseHelper database;
     List<String> ids,titles,details,images;
     int count;
@@ -31,9 +31,9 @@ public class AvatarPagerAdapter extends PagerAdapter {
      * Each list comes from its own full-table query. The lists line up only while every query
      * returns the rows in the same order and the table does not change between queries.
      */
-    public AvatarPagerAdapter(Context context,String avatarType){
+    public AvatarPagerAdapter(Context context,String avatarId){
         this.context=context;
-        this.avatarType=avatarType;
+        this.avatarId=avatarId;
         database= DatabaseHelper.open(context,"shivpuran.db");
         ids=getIds();
         titles=getTitles();

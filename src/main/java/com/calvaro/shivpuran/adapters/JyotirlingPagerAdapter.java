@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class JyotirlingPagerAdapter extends PagerAdapter {
     Context context;
-    String type;
+    String jyotirlingId;
     DatabaseHelper database;
     List<String> ids,titles,details,images;
     int count;
@@ -31,9 +31,9 @@ public class JyotirlingPagerAdapter extends PagerAdapter {
      * Each list is filled by its own full-table query. They stay aligned only if every query
      * returns the rows in the same order.
      */
-    public JyotirlingPagerAdapter(Context context,String type){
+    public JyotirlingPagerAdapter(Context context,String jyotirlingId){
         this.context=context;
-        this.type=type;
+        this.jyotirlingId=jyotirlingId;
         database= DatabaseHelper.open(context,"shivpuran.db");
         ids=getIds();
         titles=getTitles();
