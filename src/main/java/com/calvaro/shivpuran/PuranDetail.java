@@ -108,11 +108,11 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
         startActivity(Intent.createChooser(shareIntent, "send"));
     }
 
-    public List<PuranStory> loadPurans(int index) {
+    public List<PuranStory> loadPurans(int storyId) {
         ArrayList<PuranStory> puranList = new ArrayList<>();
         PuranStory currentPuran;
         // The page number is the story's id.
-        String selectQuery = "SELECT  * FROM shivapuran_katha WHERE id=" + index;
+        String selectQuery = "SELECT  * FROM shivapuran_katha WHERE id=" + storyId;
         Cursor cursor = DatabaseHelper.runQuery(selectQuery);
         if (cursor.moveToFirst()) {
             do {
@@ -127,9 +127,9 @@ public class PuranDetail extends android.support.v7.app.AppCompatActivity {
         return puranList;
     }
 
-    public int getPageIndex(int index) {
+    public int getPageIndex(int storyId) {
         int ret = 0;
-        String selectQuery = "SELECT id FROM shivapuran_katha WHERE id=" + index;
+        String selectQuery = "SELECT id FROM shivapuran_katha WHERE id=" + storyId;
         Cursor cursor = DatabaseHelper.runQuery(selectQuery);
         if (cursor.moveToFirst()) {
             // A missing row leaves ret at 0, so an unknown id opens the same page as id 1.

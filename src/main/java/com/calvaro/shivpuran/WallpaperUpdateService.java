@@ -41,19 +41,19 @@ public class WallpaperUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AlbumDatabaseHelper database = new AlbumDatabaseHelper(getApplicationContext(), "myalbum.db", null, 1);
         // One row is chosen at random on each start.
-        Cursor managedCursor = database.query("select * from album ORDER BY RANDOM() LIMIT 1");
+        Cursor cursor = database.query("select * from album ORDER BY RANDOM() LIMIT 1");
         Bitmap bitmap = null;
         String wallpaperPath = "";
-        if (managedCursor != null && managedCursor.moveToNext()) {
-            wallpaperPath = managedCursor.getString(managedCursor.getColumnIndex("filename"));
+        if (cursor != null && cursor.moveToNext()) {
+            wallpaperPath = cursor.getString(cursor.getColumnIndex("filename"));
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse("file://" + wallpaperPath));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (managedCursor != null) {
-            managedCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // An empty album, or an image that can't be read, leaves the wallpaper as it is.
         if (bitmap != null) {
