@@ -93,6 +93,9 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> index.getInt(null) != 5);
         assertEquals(0, home.getCurrentItem());
         controller.pause().stop().destroy();
+        // A tick that was posted before the timer was cancelled may still run once.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         int page = apps.getCurrentItem();
         for (long end = System.currentTimeMillis() + 3500; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
